@@ -1,0 +1,22 @@
+package research.ch.cern.unicos.core.extended.utils;
+
+/**
+ * Receives info, warning and error messages tagged with a report type. Each level also has an
+ * overload carrying the exception behind the message.
+ */
+public interface IAppEventHandler {
+
+	void handleInfo(String infoMsg, research.ch.cern.unicos.userreport.UserReportGenerator.type type);
+
+	void handleInfo(String infoMsg, research.ch.cern.unicos.userreport.UserReportGenerator.type type, Exception e);
+
+	void handleWarning(String warningMsg, research.ch.cern.unicos.userreport.UserReportGenerator.type type);
+
+	void handleWarning(String warningMsg, research.ch.cern.unicos.userreport.UserReportGenerator.type type,
+			Exception e);
+
+	void handleError(String errorMsg, research.ch.cern.unicos.userreport.UserReportGenerator.type type);
+
+	void handleError(String errorMsg, research.ch.cern.unicos.userreport.UserReportGenerator.type type, Exception e);
+
+}
