@@ -6,6 +6,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
@@ -14,6 +16,7 @@ import research.ch.cern.unicos.parametershandling.TechnicalParameters;
 import research.ch.cern.unicos.resources.IResourcesManager;
 import research.ch.cern.unicos.resources.ResourcesManager;
 import research.ch.cern.unicos.updates.registry.UabResource;
+import research.ch.cern.unicos.userreport.UABLogger;
 import research.ch.cern.unicos.utilities.IDeviceInstance;
 import research.ch.cern.unicos.utilities.IDeviceType;
 import research.ch.cern.unicos.utilities.ISpecificationAttribute;
@@ -99,5 +102,31 @@ public final class HostFixture {
       rows.add(String.join(";", values));
     }
     return rows;
+  }
+
+  /**
+   * Collects the messages of the host's UABLogger until it is closed.
+   */
+  public static class LogCapture extends Handler implements AutoCloseable {
+
+    public final List<String> messages = new ArrayList<>();
+
+    public LogCapture() {
+      UABLogger.getLogger("UABLogger").addHandler(this);
+    }
+
+    @Override
+    public void publish(LogRecord record) {
+      messages.add(record.getMessage());
+    }
+
+    @Override
+    public void flush() {
+    }
+
+    @Override
+    public void close() {
+      UABLogger.getLogger("UABLogger").removeHandler(this);
+    }
   }
 }

@@ -1,11 +1,16 @@
 package research.ch.cern.unicos.core.extended.bo.merge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static research.ch.cern.unicos.core.extended.HostFixture.ATTRIBUTES;
 import static research.ch.cern.unicos.core.extended.HostFixture.deviceType;
 import static research.ch.cern.unicos.core.extended.HostFixture.rows;
+import static research.ch.cern.unicos.core.extended.HostFixture.section;
 import static research.ch.cern.unicos.core.extended.HostFixture.writeSpecs;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -15,6 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import research.ch.cern.unicos.core.extended.HostFixture;
+import research.ch.cern.unicos.core.extended.HostFixture.LogCapture;
 import research.ch.cern.unicos.core.extended.bo.SpecsBO;
 import research.ch.cern.unicos.core.extended.bo.merge.logger.MergeDifferenceLogger;
 import research.ch.cern.unicos.core.extended.model.factory.IInstancesFacadeFactory;
@@ -42,11 +48,13 @@ class SpecsMergerTest {
     specsBO = context.getBean(SpecsBO.class);
     refSpecs = factory.openSpecs(writeSpecs(dir, "ref.xml",
         deviceType("AnalogInput", "TT100;Inlet;100", "TT101;Outlet;50", "Spare 3;Spare;0"),
-        deviceType("DigitalInput", "DI1;Pump on;")));
+        deviceType("DigitalInput", "DI1;Pump on;"),
+        section("extraConfiguration", "Configuration", ATTRIBUTES, "PLC_NAME;main plc;1")));
     oldSpecs = factory.openSpecs(writeSpecs(dir, "old.xml",
         "<change version=\"1.0\" date=\"2026-01-10\" user=\"ops\" comments=\"first\" htmlLabel=\"\" htmlLink=\"\"/>",
         deviceType("AnalogInput", "TT101;Outlet old;50.0", "TT100;Inlet;100", "PT102;Pressure;10",
-            "TT200;Only old;1")));
+            "TT200;Only old;1"),
+        section("extraConfiguration", "Configuration", ATTRIBUTES, "PLC_NAME;main plc;2")));
     resultSpecs = factory.createNewSpecs(dir.resolve("result.xml").toString(), refSpecs);
   }
 
@@ -83,5 +91,87 @@ class SpecsMergerTest {
     assertEquals(6, merger.merge(resultSpecs));
     assertEquals(List.of("TT100;Inlet;100", "TT101;Outlet||Outlet old;50", "Spare 3;Spare;0",
         "PT102;Pressure;10", "TT200;Only old;1"), rows(resultSpecs.getDeviceType("AnalogInput")));
+  }
+
+  @Test
+  void unionByPositionPairsByIndexUnderTheOldAlias() throws Exception {
+    SpecsUnionMergerId merger = withLogger(new SpecsUnionMergerId(specsBO, refSpecs, oldSpecs));
+
+    assertEquals(5, merger.merge(resultSpecs));
+    assertEquals(List.of("TT101;Inlet||Outlet old;100||50.0", "TT100;Outlet||Inlet;50||100",
+        "PT102;Spare||Pressure;0||10", "TT200;Only old;1"), rows(resultSpecs.getDeviceType("AnalogInput")));
+  }
+
+  @Test
+  void intersectionKeepsOnlyInstancesOfBothAndLogsTheOthersAsIgnored() throws Exception {
+    SpecsIntersectMerger merger = withLogger(new SpecsIntersectMerger(specsBO, refSpecs, oldSpecs));
+
+    try (LogCapture log = new LogCapture()) {
+      assertEquals(2, merger.merge(resultSpecs));
+      assertTrue(log.messages.stream().anyMatch(m -> m.contains("'TT200' (of type 'AnalogInput') was ignored")));
+      assertTrue(log.messages.stream().anyMatch(m -> m.contains("'Spare 3' (of type 'AnalogInput') was ignored")));
+      assertTrue(log.messages.stream().anyMatch(m -> m.contains("'DI1' (of type 'DigitalInput') was ignored")));
+    }
+    assertEquals(List.of("TT100;Inlet;100", "TT101;Outlet||Outlet old;50"),
+        rows(resultSpecs.getDeviceType("AnalogInput")));
+    assertEquals(List.of(), rows(resultSpecs.getDeviceType("DigitalInput")));
+  }
+
+  @Test
+  void leftJoinKeepsTheReferenceSideAndDropsOldOnlyInstances() throws Exception {
+    SpecsLeftJoinMerger merger = withLogger(new SpecsLeftJoinMerger(specsBO, refSpecs, oldSpecs));
+
+    try (LogCapture log = new LogCapture()) {
+      assertEquals(4, merger.merge(resultSpecs));
+      assertTrue(log.messages.stream().anyMatch(m -> m.contains("'PT102' (of type 'AnalogInput') was ignored")));
+    }
+    assertEquals(List.of("TT100;Inlet;100", "TT101;Outlet||Outlet old;50", "Spare 3;Spare;0"),
+        rows(resultSpecs.getDeviceType("AnalogInput")));
+    assertEquals(List.of("DI1;Pump on;"), rows(resultSpecs.getDeviceType("DigitalInput")));
+  }
+
+  @Test
+  void extraConfigurationIsMergedWhenAsked() throws Exception {
+    SpecsUnionMergerAlias merger = withLogger(new SpecsUnionMergerAlias(specsBO, refSpecs, oldSpecs));
+    merger.setProcessExtraConfiguration(true);
+
+    assertEquals(6, merger.merge(resultSpecs));
+    assertEquals(List.of("PLC_NAME;main plc;1||2"), rows(resultSpecs.getExtraConfiguration("Configuration")));
+  }
+
+  @Test
+  void differencesAreSavedAsRowsReplacingOrAppending() throws Exception {
+    SpecsUnionMergerAlias merger = withLogger(new SpecsUnionMergerAlias(specsBO, refSpecs, oldSpecs));
+    merger.merge(resultSpecs);
+    String report = dir.resolve("differences.csv").toString();
+
+    merger.getMergeDifferenceLogger().saveTo(report, "Reference", "Old");
+    merger.getMergeDifferenceLogger().saveTo(report, "Reference", "Old");
+    merger.getMergeDifferenceLogger().saveTo(report, "Reference", "Old", true);
+
+    List<String> rows = List.of(
+        "AnalogInput;TT100;Index;1;2",
+        "AnalogInput;TT101;DeviceDocumentation:Description;Outlet;Outlet old",
+        "AnalogInput;TT101;Index;2;1",
+        "AnalogInput;SPARE_RENAME;DeviceIdentification:Name;Spare 3;PT102",
+        "AnalogInput;PT102;DeviceDocumentation:Description;Spare;Pressure",
+        "AnalogInput;PT102;FEDeviceParameters:Range Max;0;10",
+        "AnalogInput;TT200;This instance exists in only one of the specs;removed;added");
+    List<String> expected = new ArrayList<>();
+    expected.add("Device Type;Device Name;Specification attribute;Reference;Old;");
+    expected.addAll(rows);
+    expected.addAll(rows);
+    assertEquals(7, merger.getMergeDifferenceLogger().getDifferenceCount());
+    assertEquals(expected, Files.readAllLines(Path.of(report)));
+  }
+
+  @Test
+  void indexDifferencesAreLeftOutWhenTheIndexCheckIsOff() throws Exception {
+    SpecsUnionMergerAlias merger = withLogger(new SpecsUnionMergerAlias(specsBO, refSpecs, oldSpecs));
+    merger.getMergeDifferenceLogger().setVerifyIndex(false);
+
+    merger.merge(resultSpecs);
+
+    assertEquals(5, merger.getMergeDifferenceLogger().getDifferenceCount());
   }
 }
