@@ -12,6 +12,7 @@ import java.util.logging.LogRecord;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import research.ch.cern.unicos.parametershandling.ITechnicalParameters;
+import research.ch.cern.unicos.plugins.interfaces.AGenerationPlugin;
 import research.ch.cern.unicos.parametershandling.TechnicalParameters;
 import research.ch.cern.unicos.resources.IResourcesManager;
 import research.ch.cern.unicos.resources.ResourcesManager;
@@ -128,5 +129,32 @@ public final class HostFixture {
     public void close() {
       UABLogger.getLogger("UABLogger").removeHandler(this);
     }
+  }
+
+  /**
+   * @return the plugin "DemoPlugin" of the version, generating from resources of the version.
+   */
+  public static AGenerationPlugin plugin(String version, String resourcesVersion) {
+    return new AGenerationPlugin() {
+
+      @Override
+      public String getId() {
+        return "DemoPlugin";
+      }
+
+      @Override
+      public String getVersionId() {
+        return version;
+      }
+
+      @Override
+      public String getResourcesVersion() {
+        return resourcesVersion;
+      }
+
+      @Override
+      public void setCurrentDeviceType(IDeviceType deviceType) {
+      }
+    };
   }
 }
