@@ -162,7 +162,7 @@ public class XmlSpecFile implements ISpecFile {
     return value == null ? "" : value;
   }
 
-  static List<Element> children(Element parent, String tagName) {
+  private static List<Element> children(Element parent, String tagName) {
     List<Element> elements = new ArrayList<>();
     for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
       if (node instanceof Element && ((Element) node).getTagName().equals(tagName)) {
