@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -144,7 +145,7 @@ public class XmlSpecFile implements ISpecFile {
       Transformer transformer = TransformerFactory.newInstance().newTransformer();
       transformer.setOutputProperty(OutputKeys.INDENT, "yes");
       transformer.transform(new DOMSource(doc), new StreamResult(new File(specsPath)));
-    } catch (TransformerException | javax.xml.parsers.ParserConfigurationException e) {
+    } catch (TransformerException | ParserConfigurationException e) {
       throw new IOException("Could not save " + specsPath, e);
     }
   }

@@ -12,8 +12,8 @@ import java.util.logging.LogRecord;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import research.ch.cern.unicos.parametershandling.ITechnicalParameters;
-import research.ch.cern.unicos.plugins.interfaces.AGenerationPlugin;
 import research.ch.cern.unicos.parametershandling.TechnicalParameters;
+import research.ch.cern.unicos.plugins.interfaces.AGenerationPlugin;
 import research.ch.cern.unicos.resources.IResourcesManager;
 import research.ch.cern.unicos.resources.ResourcesManager;
 import research.ch.cern.unicos.updates.registry.UabResource;
