@@ -65,8 +65,12 @@ public class SpecsUnionMergerAlias extends SpecsUnionMerger {
         continue;
       }
 
-      // match spares by index, we cannot lock alias for them like normal instances
-      if (right.size() > i && (isSpare(leftInstance) || isSpare(right.get(i)))) {
+      // match spares by index, we cannot lock alias for them like normal instances; a right
+      // instance that pairs with a reference instance by alias is not taken as a spare
+      if (right.size() > i
+          && specUtils.containsInstance(right.get(i).getAttributeData(
+              SpecConstants.getUniqueAttributeIdentifier(resultDeviceType)), left) == null
+          && (isSpare(leftInstance) || isSpare(right.get(i)))) {
         // index has to be same if this is a spare
         if (handleLeftSpareAsNewDevice) {
           // The reference spare is copied as new. The right instance at this position is not

@@ -94,6 +94,20 @@ class SpecsMergerTest {
   }
 
   @Test
+  void unionByAliasTakesNoAliasPairedInstanceAsASpare() throws Exception {
+    ISpecFile ref = factory.openSpecs(writeSpecs(dir, "ref2.xml",
+        deviceType("AnalogInput", "TT100;Inlet;1", "Spare 2;Spare;0", "Spare 3;Spare;0", "TT101;Outlet;2")));
+    ISpecFile old = factory.openSpecs(writeSpecs(dir, "old2.xml",
+        deviceType("AnalogInput", "PT1;Pressure;5", "TT100;Inlet;1", "TT101;Outlet;2", "PT4;Level;6")));
+    ISpecFile result = factory.createNewSpecs(dir.resolve("result2.xml").toString(), ref);
+
+    withLogger(new SpecsUnionMergerAlias(specsBO, ref, old)).merge(result);
+
+    assertEquals(List.of("TT100;Inlet;1", "Spare 2;Spare;0", "Spare 3;Spare;0", "TT101;Outlet;2",
+        "PT1;Pressure;5", "PT4;Level;6"), rows(result.getDeviceType("AnalogInput")));
+  }
+
+  @Test
   void unionByPositionPairsByIndexUnderTheOldAlias() throws Exception {
     SpecsUnionMergerId merger = withLogger(new SpecsUnionMergerId(specsBO, refSpecs, oldSpecs));
 
