@@ -4,8 +4,8 @@ import jakarta.xml.bind.JAXBContext;
 import jakarta.xml.bind.JAXBElement;
 import jakarta.xml.bind.JAXBException;
 
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
@@ -43,14 +43,14 @@ public class JAXBMergeRulesDAO extends AJAXBBaseDAO implements IMergeRulesDAO {
     XMLInputFactory factory = XMLInputFactory.newInstance();
     // do not resolve external entities of the parsed file
     factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-    try {
-      XMLStreamReader xmlStream = factory.createXMLStreamReader(new FileReader(path));
+    try (FileReader reader = new FileReader(path)) {
+      XMLStreamReader xmlStream = factory.createXMLStreamReader(reader);
       // Binding to a declared type takes the root element whatever its name, so the DTO is read
       // from the returned JAXBElement.
       JAXBElement<MergeRulesDTO> mergeJAXB = getUnmarshaller().unmarshal(xmlStream, MergeRulesDTO.class);
       mergeDTO = mergeJAXB.getValue();
       xmlStream.close();
-    } catch (JAXBException | XMLStreamException | FileNotFoundException e) {
+    } catch (JAXBException | XMLStreamException | IOException e) {
       // A missing file, malformed XML and a binding failure all reach the caller as one
       // UABDAOException wrapping the cause.
       throw new UABDAOException(e);

@@ -10,6 +10,7 @@ import static research.ch.cern.unicos.core.extended.HostFixture.writeSpecs;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -93,6 +94,27 @@ class MergeRulesTest {
     IMergeRulesDAO dao = context.getBean(IMergeRulesDAO.class);
 
     assertThrows(UABDAOException.class, () -> dao.getMergeRules(dir.resolve("missing.xml").toString()));
+  }
+
+  @Test
+  void readingARulesFileLeavesNoFileOpen() throws Exception {
+    IMergeRulesDAO dao = context.getBean(IMergeRulesDAO.class);
+    Path rules = Files.writeString(dir.resolve("rules.xml"), "<MergeRulesDTO version=\"1\"/>");
+    Path broken = Files.writeString(dir.resolve("broken.xml"), "<MergeRulesDTO></x><a/>");
+    dao.getMergeRules(rules.toString());
+    assertThrows(UABDAOException.class, () -> dao.getMergeRules(broken.toString()));
+    long openFiles = openFiles();
+
+    dao.getMergeRules(rules.toString());
+    assertThrows(UABDAOException.class, () -> dao.getMergeRules(broken.toString()));
+
+    assertEquals(openFiles, openFiles());
+  }
+
+  private static long openFiles() throws Exception {
+    try (Stream<Path> descriptors = Files.list(Path.of("/proc/self/fd"))) {
+      return descriptors.count();
+    }
   }
 
   @Test
