@@ -286,9 +286,12 @@ public class CustomResourcesBO {
         // addPluginConfig takes a file path, so the classpath resource is first copied to a
         // temporary file, which is deleted afterwards.
         File tmp = File.createTempFile("uab", plugin.getId());
-        StreamCopier.copy(resource.getInputStream(), tmp);
-        config.addPluginConfig(plugin.getId(), tmp.getAbsolutePath());
-        tmp.delete();
+        try {
+          StreamCopier.copy(resource.getInputStream(), tmp);
+          config.addPluginConfig(plugin.getId(), tmp.getAbsolutePath());
+        } finally {
+          tmp.delete();
+        }
       } catch (Exception e) {
         throw new ResourcesException(e);
       }

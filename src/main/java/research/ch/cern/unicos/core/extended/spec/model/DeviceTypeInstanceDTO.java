@@ -123,8 +123,8 @@ public class DeviceTypeInstanceDTO {
 	 */
 	public void deleteAttribute(String name) {
 
-		attributes.remove(name);
-		lowercaseAttributes.remove(name.toLowerCase());
+		DeviceInstanceAttributeDTO removed = attributes.remove(name);
+		lowercaseAttributes.remove(name.toLowerCase(), removed);
 	}
 
 	/**

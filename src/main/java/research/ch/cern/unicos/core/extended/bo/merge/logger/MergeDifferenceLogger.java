@@ -195,16 +195,15 @@ public class MergeDifferenceLogger implements IMergeDifferenceLogger {
               + System.lineSeparator();
     }
     final FileWriter fWriter = new FileWriter(outputFile,append);
-    final BufferedWriter bw = new BufferedWriter(fWriter);
-    
-    bw.write(header);
-    for (final Map.Entry<String, IMergeInstanceDifferences> entry : this.instanceDifferences
-        .entrySet()) {
-      final IMergeInstanceDifferences instanceDiffs = entry.getValue();
-      bw.write(instanceDiffs.getDifferencesAsString(SEPARATOR));
+    // Closing flushes the buffered rows into the file, and closes it on a failed write too.
+    try (final BufferedWriter bw = new BufferedWriter(fWriter)) {
+      bw.write(header);
+      for (final Map.Entry<String, IMergeInstanceDifferences> entry : this.instanceDifferences
+          .entrySet()) {
+        final IMergeInstanceDifferences instanceDiffs = entry.getValue();
+        bw.write(instanceDiffs.getDifferencesAsString(SEPARATOR));
+      }
     }
-    // Closing flushes the buffered rows into the file.
-    bw.close();
   }
 
   @Override
