@@ -31,7 +31,7 @@ public class JAXBMergeRulesDAO extends AJAXBBaseDAO implements IMergeRulesDAO {
     // Built on the first call and kept in the inherited field, so later calls reuse the same
     // context.
     if (context == null) {
-      context = JAXBContext.newInstance(new Class[] { MergeRulesDTO.class });
+      context = JAXBContext.newInstance(MergeRulesDTO.class);
     }
     return context;
   }

@@ -13,7 +13,6 @@ import research.ch.cern.unicos.core.extended.bo.merge.rules.parser.RulesParser;
 import research.ch.cern.unicos.core.extended.bo.merge.rules.selector.RuleAttributeValueExtractor;
 import research.ch.cern.unicos.core.extended.model.generated.merge.MergeDeviceTypeDTO;
 import research.ch.cern.unicos.core.extended.model.generated.merge.MergeDeviceTypeDataAttributeDTO;
-import research.ch.cern.unicos.core.extended.model.generated.merge.MergeDeviceTypeDataInstanceDTO;
 import research.ch.cern.unicos.core.extended.model.generated.merge.MergeRulesDTO;
 import research.ch.cern.unicos.userreport.UABLogger;
 import research.ch.cern.unicos.utilities.IDeviceInstance;
@@ -73,9 +72,7 @@ public class MergeRulesBO {
       if (deviceType != null) {
         // Rules are read only from the first instance of the type's data. An empty instance list
         // throws.
-        return extractRules(
-            ((MergeDeviceTypeDataInstanceDTO) deviceType.getData().getInstances().get(0))
-                .getAttributes());
+        return extractRules(deviceType.getData().getInstances().get(0).getAttributes());
       }
     }
     return new HashMap<>();
